@@ -238,7 +238,7 @@ public final class FrameManager {
                             } else {
                                 // The session is reset before the chosen slot number is written
                                 // under RMS_SEN and RMS_ROL and the stage is loaded.
-                                Session.reset();
+                                GameMenu.resetState();
                                 // 切换存档
                                 SaveSlots.write("RMS_SEN", SaveSlots.current);
                                 SaveSlots.write("RMS_ROL", SaveSlots.current);
@@ -255,10 +255,10 @@ public final class FrameManager {
                                 dialogText = null;
                                 confirmPending = false;
                             } else {
-                                Session.reset();
+                                GameMenu.resetState();
                             }
                         } else {
-                            Session.reset();
+                            GameMenu.resetState();
                         }
                     }
                     break;
@@ -301,7 +301,7 @@ public final class FrameManager {
                         && !Store.stageDone[1]) {
                               Store.tryEnterStage((byte) 1);
                         } else {
-                              Session.reset();
+                              GameMenu.resetState();
 
                               // 职业
                               Game.playerClass = classCursor;
@@ -314,7 +314,7 @@ public final class FrameManager {
                               // into seconds.
                               Game.frameMillis = 50L;
 
-                              Session.loaded = false;
+                              GameMenu.loading = false;
                               Game.setState((byte) 15);
                         }
                     }
@@ -324,6 +324,23 @@ public final class FrameManager {
                     }
                     break;
             }
+        }
+    }
+
+    // 触屏：点存档位移到该位，再点一次确认；点软键标签按下软键
+    public static final void handlePointer(Game canvas, int px, int py) {
+        for(int i = 0; menuState == 0 && i < 3; i++) {
+            if(Utils.hitTest(px, py, Layout.rect(27, 2 + i))) {
+                if(archiveCursor == i) {
+                    canvas.keyPressed(5);
+                } else {
+                    archiveCursor = (byte) i;
+                }
+                return;
+            }
+        }
+        if(py >= canvas.getHeight() - Fonts.standard.getHeight()) {
+            canvas.keyPressed(px < canvas.getWidth() / 2 ? 6 : 7);
         }
     }
 
@@ -386,7 +403,7 @@ public final class FrameManager {
                         26, 6, 20, 60159, -1, 0);
 
                 // 职业形象
-                SpriteLoader.load(Game.classSpriteData);
+                SpriteData.prepare(Game.spriteCache);
                 // The sprite is centred horizontally on the info rect and placed 40 px below its
                 // vertical centre.
                 Game.classSprites[classCursor].paint(g, 36,
@@ -1153,20 +1170,20 @@ public static final void loadItemList() {
         else if (Keys.isPressed(0x00050000)) {
             // The bag is keyed by the item id as a string. selectedId is assigned in
             // paintItemList, so it refers to the row highlighted when the screen was last painted.
-            Item item = (Item) Game.hero.bag.get(selectedId + "");
+            Item item = (Item) GameMenu.stackedItems.get(selectedId + "");
             // 兑换失败
             if (item == null) {
                 messageShown = true;
                 messageText = exchangeFailure;
             } else {
                 // 宝石数大于10
-                if(item.data[2] >= 10) {
-                    item.data[2] -= 10;
+                if(item.values[2] >= 10) {
+                    item.values[2] -= 10;
 
                     Game.hero.addGold(exchangePrices[scrollOffset + listCursor]);
 
-                    if(item.data[2] <= 0) {
-                        Game.hero.bag.remove(selectedId + "");
+                    if(item.values[2] <= 0) {
+                        GameMenu.stackedItems.remove(selectedId + "");
                     }
 
                     // 兑换成功
@@ -1212,7 +1229,7 @@ public static final void loadItemList() {
             short[] coords = Layout.rect(16, i + 23);
 
             // 宝石名字
-            TextDrawer.drawString(g,
+            TextRenderer.drawText(g,
                     s.toString(),
                     coords[0] + (coords[2] >> 1) - Layout.offsetX,
                     coords[1] + coords[3] - Layout.offsetY,
@@ -1224,7 +1241,7 @@ public static final void loadItemList() {
             s.append(exchangePrices[i + scrollOffset]);
 
             short[] coords2 = Layout.rect(16, i + 31);
-            TextDrawer.drawString(g,
+            TextRenderer.drawText(g,
                     s.toString(),
                     coords2[0] + (coords2[2] >> 1) - Layout.offsetX,
                     coords2[1] + coords2[3] - Layout.offsetY,
@@ -1240,18 +1257,18 @@ public static final void loadItemList() {
         scrollOffset].getId();
 
         Item item =
-        (Item) Game.hero.bag.get(s.toString());
+        (Item) GameMenu.stackedItems.get(s.toString());
 
         short count = 0;
         if(item != null){
-            count = item.data[2];
+            count = item.values[2];
         }
 
         short[] coords = Layout.rect(16, 39);
         s.delete(0, s.length());
         s.append(count);
 
-        TextDrawer.drawString(g,
+        TextRenderer.drawText(g,
                 s.toString(),
                 coords[0] + (coords[2] >> 1) - Layout.offsetX,
                 coords[1] + coords[3] - Layout.offsetY,
@@ -1263,7 +1280,7 @@ public static final void loadItemList() {
         s.delete(0, s.length());
         s.append(Game.hero.gold);
 
-        TextDrawer.drawString(g,
+        TextRenderer.drawText(g,
                 s.toString(),
                 coords[0] + (coords[2] >> 1) - Layout.offsetX,
                 coords[1] + coords[3] - Layout.offsetY,
@@ -1401,8 +1418,8 @@ public static final void loadItemList() {
         // 死亡回城
         Layout.drawText(g , "死亡回城", 25, 3, 17, 0x0000F2FB, -1, 0);
 
-        Game.wrappedLines = TextWrapper.wrap("您已经负伤,现转移到诺亚海港接受治疗.", FontHolder.font, 108);
-        TextWrapper.drawLines(g, Game.wrappedLines, 64, 40, 0x00FF00FF, 0, 17);
+        Game.wrappedLines = Utils.wrapText("您已经负伤,现转移到诺亚海港接受治疗.", Fonts.standard, 108);
+        Utils.drawLines(g, Game.wrappedLines, 64, 40, 0x00FF00FF, 0, 17);
         Game.wrappedLines = null;
 
         // 确认
@@ -1414,7 +1431,7 @@ public static final void loadItemList() {
         if(Keys.isPressed(0x00050000)) {
             // 扣除10%
             Game.hero.addGold(-10
-                    * Game.hero.stats[10] /
+                    * Game.hero.gold /
                     100);
             Game.hero.addExp(-10
                     * Game.hero.exp / 100);
@@ -1640,7 +1657,7 @@ paintFrameItems(g, 28);
 
         // Rows are 22 px apart, starting 10 px below the panel top. The cursor images sit 15 px
         // down the row, on the panel's left and right edges.
-        TextDrawer.drawString(g, helperItems[i],
+        TextRenderer.drawText(g, helperItems[i],
         panelRect[0]
         + panelRect[2] / 2 - Layout.offsetX,
         panelRect[1]

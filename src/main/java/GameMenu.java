@@ -132,7 +132,7 @@ public final class GameMenu {
     }
 
     // handle pointer input on UI buttons/soft keys
-    public static final void handleInput(GameCanvas canvas, int px, int py) {
+    public static final void handleInput(Game canvas, int px, int py) {
         switch (scene) {
             case 0:
                 if (Utils.hitTest(px, py, new short[]{})) {
@@ -150,7 +150,7 @@ public final class GameMenu {
                 break;
             case 1:
             case 3:
-                StartScreen.handlePointer(canvas, px, py);
+                FrameManager.handlePointer(canvas, px, py);
                 break;
             case 4:
                 if (Utils.hitTest(px, py, new short[]{})) {
@@ -208,7 +208,7 @@ public final class GameMenu {
 
     // render UI based on scene
     public static final void render(Graphics graphics) {
-        if (!GameCanvas.running) { // if game is no longer running
+        if (!Game.running) { // if game is no longer running
             return; // skip rendering
         }
         switch (scene) {
@@ -234,11 +234,11 @@ public final class GameMenu {
 
     // start loading assets
     public static final void startLoad() {
-        GameCanvas.prepareGame();
-        StartScreen.init(); // init start screen
-        if (StartScreen.mode == 0) { // new game
+        Game.prepareGame();
+        FrameManager.resetSelection(); // init start screen
+        if (FrameManager.archiveView == 0) { // new game
             for (int slot = 0; slot < 3; slot++) {
-                if (GameCanvas.animationGroups[slot] == null) {
+                if (Game.classSprites[slot] == null) {
                     loading = true; // mark loading
                     prepareLoad(); // prepare loading sequence
                     return;
@@ -257,13 +257,13 @@ public final class GameMenu {
     // update start screen once loading is done
     public static final void updateIntro() {
         if (!loading) {
-            StartScreen.update(); // update start screen
+            FrameManager.updateArchive(); // update start screen
         }
     }
 
     // draw loading progress and graphics
     public static final void renderLoading(Graphics graphics) {
-        GameCanvas.fillBackground(graphics, 0); // clear background
+        Game.fillBackground(graphics, 0); // clear background
         if (loading) { // still loading stage
             loadProgress += 2; // increase progress bar
             if (loadProgress >= 100) {
@@ -276,10 +276,10 @@ public final class GameMenu {
             buffer.append("%");
             TextRenderer.drawText(graphics, buffer.toString(), 180, 342, 33, 16777215);
             // draw progress bar fill
-            graphics.drawRegion(GameCanvas.progressBarImage, 0, 0, loadProgress * GameCanvas.progressBarImage.getWidth() / 100, GameCanvas.progressBarImage.getHeight(), 0, 180 - GameCanvas.progressBarImage.getWidth() / 2, 345, 20);
+            graphics.drawRegion(Game.progressBarImage, 0, 0, loadProgress * Game.progressBarImage.getWidth() / 100, Game.progressBarImage.getHeight(), 0, 180 - Game.progressBarImage.getWidth() / 2, 345, 20);
         } else {
-            GameCanvas.drawBackground(graphics); // draw background
-            StartScreen.draw(graphics); // draw start screen
+            Game.drawBackground(graphics); // draw background
+            FrameManager.paintArchive(graphics); // draw start screen
         }
     }
 
@@ -290,7 +290,7 @@ public final class GameMenu {
         int[] free = new int[3]; // temp array for free slots
         int count = 0; // count free slots
         for (int slot = 0; slot < 3; slot++) { // scan free resource slots
-            if (GameCanvas.animationGroups[slot] == null) {
+            if (Game.classSprites[slot] == null) {
                 free[count++] = slot;
             }
         }
@@ -298,7 +298,7 @@ public final class GameMenu {
         System.arraycopy(free, 0, pendingIndices, 0, count); // copy free slots
         new Thread() { // create background thread
             public final void run() {
-                loadResources("animation.bin", pendingIndices, GameCanvas.animationGroups, GameCanvas.animationClips); // load assets
+                loadResources("animation.bin", pendingIndices, Game.classSprites, Game.animationClips); // load assets
             }
         }.start();
     }
@@ -309,25 +309,25 @@ public final class GameMenu {
             return; // skip if input consumed
         }
         cursor = pickOption(menuLabels, cursor); // update cursor
-        if (Input.isPressed(327680)) { // if confirm key pressed
-            Input.clear();
+        if (Keys.isPressed(327680)) { // if confirm key pressed
+            Keys.clear();
             switch (cursor) { // handle selected menu
                 case 0:
-                    if (GameCanvas.deviceCheck && GameCanvas.isEmulator()) { // refuse to start on an emulator
+                    if (Game.deviceCheck && Game.isEmulator()) { // refuse to start on an emulator
                         System.out.println("请在真机上运行！");
                         return;
                     }
-                    StartScreen.mode = 0; // set mode 0
+                    FrameManager.archiveView = 0; // set mode 0
                     lastCursor = 0; // record selection
                     scene = 1; // switch to start screen
                     startLoad(); // start loading
                     return;
                 case 1:
-                    if (GameCanvas.deviceCheck && GameCanvas.isEmulator()) { // refuse to start on an emulator
+                    if (Game.deviceCheck && Game.isEmulator()) { // refuse to start on an emulator
                         System.out.println("请在真机上运行！");
                         return;
                     }
-                    StartScreen.mode = 1; // set mode 1
+                    FrameManager.archiveView = 1; // set mode 1
                     lastCursor = 1; // record selection
                     scene = 3; // switch to start screen
                     startLoad(); // start loading
@@ -343,12 +343,12 @@ public final class GameMenu {
                 case 4:
                     lastCursor = 4;
                     scene = 5; // go to story page
-                    loadStoryText(GameCanvas.helpTexts[0]); // load text
+                    loadStoryText(Game.helpTexts[0]); // load text
                     return;
                 case 5:
                     lastCursor = 5;
                     scene = 6; // go to more story
-                    loadStoryText(GameCanvas.aboutTexts[0]); // load text
+                    loadStoryText(Game.aboutTexts[0]); // load text
                     return;
                 case 6:
                     lastCursor = 6;
@@ -382,7 +382,7 @@ public final class GameMenu {
 
     // choose default settings cursor from the music flag
     public static final void setDefaultChoice() {
-        cursor = GameCanvas.musicEnabled ? 0 : 1; // start with top or bottom
+        cursor = Game.musicEnabled ? 0 : 1; // start with top or bottom
     }
 
     // back to title screen
@@ -395,21 +395,21 @@ public final class GameMenu {
     public static final void updateSettings() {
         if (!inSubmenu) { // if not in submenu
             cursor = pickOption(settingsOptions, cursor); // update cursor
-            GameCanvas.musicEnabled = cursor == 0; // toggle flag
-            if (Input.isPressed(327680)) {
-                Input.clear();
+            Game.musicEnabled = cursor == 0; // toggle flag
+            if (Keys.isPressed(327680)) {
+                Keys.clear();
                 inSubmenu = true; // open confirm dialog
                 return;
             }
-            if (Input.isPressed(131072)) { // if cancel
+            if (Keys.isPressed(131072)) { // if cancel
                 returnToTitle();
                 return;
             }
         } else {
-            if (Input.isPressed(327680)) { // if confirm option
-                Input.clear();
-                if (GameCanvas.musicEnabled) {
-                    GameCanvas.music.start(); // music on
+            if (Keys.isPressed(327680)) { // if confirm option
+                Keys.clear();
+                if (Game.musicEnabled) {
+                    Game.music.start(); // music on
                 } else {
                     AudioControl.stop(); // music off
                 }
@@ -417,7 +417,7 @@ public final class GameMenu {
                 inSubmenu = false;
                 return;
             }
-            if (Input.isPressed(131072)) { // if cancel dialog
+            if (Keys.isPressed(131072)) { // if cancel dialog
                 inSubmenu = false;
             }
         }
@@ -425,7 +425,7 @@ public final class GameMenu {
 
     // render settings menu UI
     public static final void renderSettings(Graphics graphics) {
-        GameCanvas.fillBackground(graphics, 0); // clear background
+        Game.fillBackground(graphics, 0); // clear background
         if (!inSubmenu) { // if main settings
             TextRenderer.drawText(graphics, "", 180, 120, 17, 16777215);
             for (int index = 0; index < settingsOptions.length; index++) { // draw options
@@ -443,53 +443,53 @@ public final class GameMenu {
             }
             TextRenderer.drawText(graphics, dialogText, 180, 120, 17, 16777215);
         }
-        GameCanvas.drawSoftKeys(graphics, "", "", 240895, -1); // draw soft keys
+        Game.paintSoftKeys(graphics, "", "", 240895, -1); // draw soft keys
     }
 
     // load story text and set page count
     public static final void loadStoryText(String text) {
-        GameCanvas.textLines = null; // clear old text
-        GameCanvas.textLines = Utils.wrapText(text, Fonts.standard, 340); // wrap text
-        pageCount = (GameCanvas.textLines.length - 1) / 6 + 1; // calculate pages
+        Game.wrappedLines = null; // clear old text
+        Game.wrappedLines = Utils.wrapText(text, Fonts.standard, 340); // wrap text
+        pageCount = (Game.wrappedLines.length - 1) / 6 + 1; // calculate pages
         cursor = 0; // reset page to start
     }
 
     // return story to main menu
     public static final void resetToTitle() {
         scene = 0;
-        GameCanvas.textLines = null;
+        Game.wrappedLines = null;
         cursor = lastCursor;
     }
 
     // handle story reading navigation
     public static final void updateStory() {
-        if (Input.isPressed(131072)) { // if back key
+        if (Keys.isPressed(131072)) { // if back key
             resetToTitle(); // exit
             return;
         }
-        if (scene == 5 && Actions.helpAction != null && Input.isPressed(327680)) { // confirm action
-            Input.clear();
+        if (scene == 5 && Actions.helpAction != null && Keys.isPressed(327680)) { // confirm action
+            Keys.clear();
             Actions.run(Actions.helpAction);
             return;
         }
-        if (Input.isPressed(8)) { // if right key pressed
+        if (Keys.isPressed(8)) { // if right key pressed
             if (cursor < pageCount - 1) {
                 cursor++; // next page
             }
-        } else if (Input.isPressed(4) && cursor > 0) { // if left key pressed
+        } else if (Keys.isPressed(4) && cursor > 0) { // if left key pressed
             cursor--; // previous page
         }
     }
 
     // render story text
     public static final void renderStory(Graphics graphics) {
-        GameCanvas.fillBackground(graphics, 0); // clear background
+        Game.fillBackground(graphics, 0); // clear background
         if (cursor >= pageCount || cursor < 0) {
             cursor = (cursor + pageCount) % pageCount; // wrap page index
         }
         int first = cursor * 6; // calculate line offset
-        for (int row = 0; row < 6 && first + row < GameCanvas.textLines.length; row++) { // draw lines
-            Utils.drawOutlinedString(graphics, GameCanvas.textLines[first + row], 180, 110 + 23 * row, 33, 16777215, -1);
+        for (int row = 0; row < 6 && first + row < Game.wrappedLines.length; row++) { // draw lines
+            Utils.drawOutlinedString(graphics, Game.wrappedLines[first + row], 180, 110 + 23 * row, 33, 16777215, -1);
         }
         if (cursor != 0) {
             Utils.drawOutlinedString(graphics, "<<", 166, 300, 40, 8421504, 16777215); // left arrow
@@ -511,32 +511,32 @@ public final class GameMenu {
 
     // handle exit prompt input
     private static void updateExitPrompt() {
-        if (Input.isPressed(327680)) { // if confirm key
-            Input.clear();
+        if (Keys.isPressed(327680)) { // if confirm key
+            Keys.clear();
             if (Actions.exitAction != null) {
                 Actions.run(Actions.exitAction); // run exit action
             } else {
-                GameCanvas.running = false; // stop the game
+                Game.running = false; // stop the game
             }
         }
-        if (Input.isPressed(131072)) { // if cancel key
+        if (Keys.isPressed(131072)) { // if cancel key
             resetSelection(); // return to main menu
         }
     }
 
     // render exit confirm prompt
     private static void renderExitPrompt(Graphics graphics) {
-        if (!GameCanvas.running) { // if game is no longer running
+        if (!Game.running) { // if game is no longer running
             return;
         }
-        GameCanvas.fillBackground(graphics, 0); // clear screen
+        Game.fillBackground(graphics, 0); // clear screen
         Utils.drawOutlinedString(graphics, "是否退出游戏?", 180, 180, 33, 240895, -1); // show prompt
-        GameCanvas.drawSoftKeys(graphics, "", "", 240895, -1); // soft keys
+        Game.paintSoftKeys(graphics, "", "", 240895, -1); // soft keys
     }
 
     // change menu cursor by up/down and skip empty items
     public static final int pickOption(String[] options, int index) {
-        if (Input.isPressed(10)) {
+        if (Keys.isPressed(10)) {
             index++;
             index %= options.length; // move down
             for (; options[index] == null || options[index].equals(""); index++, index %= options.length) { // skip empty
@@ -544,7 +544,7 @@ public final class GameMenu {
             inputConsumed = true; // consume
             return index;
         }
-        if (Input.isPressed(5)) {
+        if (Keys.isPressed(5)) {
             index--;
             int shifted;
             for (index = (shifted = index + options.length) % options.length; options[index] == null || options[index].equals(""); index--, index %= options.length) { // skip empty
@@ -561,7 +561,7 @@ public final class GameMenu {
             resources = new SpriteData[1];
         }
         if (GameMenu.mainSprite == null) { // create sprite first time
-            SpriteData.load("/bin/res.bin", new int[]{0}, resources, GameCanvas.spriteCache); // load file
+            SpriteData.load("/bin/res.bin", new int[]{0}, resources, Game.spriteCache); // load file
             GameMenu.mainSprite = new Sprite(resources[0]); // init main sprite
         }
         GameMenu.mainSprite.setAction(0); // set action id
@@ -575,7 +575,7 @@ public final class GameMenu {
     // release menu resources and references
     public static final void dispose() {
         if (resources != null) { // if loaded
-            SpriteData.release(new int[]{0}, resources, GameCanvas.spriteCache); // dispose
+            SpriteData.release(new int[]{0}, resources, Game.spriteCache); // dispose
         }
         resources = null; // clear array
         mainSprite = null; // clear sprite
@@ -583,8 +583,8 @@ public final class GameMenu {
 
     // draw main menu background
     public static final void renderMain(Graphics graphics) {
-        GameCanvas.fillBackground(graphics, 0); // clear background
-        SpriteData.prepare(GameCanvas.spriteCache);
+        Game.fillBackground(graphics, 0); // clear background
+        SpriteData.prepare(Game.spriteCache);
         mainSprite.draw(graphics); // draw sprite
         mainSprite.update(); // update sprite logic
         if (mainSprite.action == 0 && mainSprite.reachedFrame(4)) { // if intro animation reached frame 4
@@ -616,8 +616,8 @@ public final class GameMenu {
                 sliderOffset = --sliderOffset > 0 ? sliderOffset : (byte) 0;
         }
         int half = rect[3] >> 1; // half width for handle
-        graphics.drawImage(GameCanvas.sliderImage, rect[1] + sliderOffset * half, rect[2] + rect[4], 36); // draw handle
-        TextRenderer.drawText(graphics, GameCanvas.sliderLabel, rect[1] + half + sliderOffset * half, rect[2], 17, GameCanvas.sliderLabelColor); // draw label
+        graphics.drawImage(Game.sliderImage, rect[1] + sliderOffset * half, rect[2] + rect[4], 36); // draw handle
+        TextRenderer.drawText(graphics, Game.sliderLabel, rect[1] + half + sliderOffset * half, rect[2], 17, Game.sliderLabelColor); // draw label
     }
 
     // get frame data set for given id
@@ -660,33 +660,33 @@ public final class GameMenu {
     // load intro story images
     public static final void loadStoryImages() {
         AudioControl.setMode(0);
-        GameCanvas.music.play(4, -1); // play track 4
+        Game.music.play(4, -1); // play track 4
         story1Image = Utils.loadImage("story_1", story1Image); // first image
         story2Image = Utils.loadImage("story_2", story2Image); // second image
-        GameCanvas.dialogCover = Utils.loadImage("dialogCover", GameCanvas.dialogCover); // dialog frame
+        Game.dialogCover = Utils.loadImage("dialogCover", Game.dialogCover); // dialog frame
     }
 
     // update intro fade and advance phase
     public static final void updateStoryFade() {
-        if (Input.isPressed(16)) { // if skip key
+        if (Keys.isPressed(16)) { // if skip key
             fadeAlpha = 255; // reset alpha
             fadeState = 1; // fade out state
             storyTimer = 0;
             storyPhase++; // next phase
         }
         if (storyPhase >= 5) {
-            GameCanvas.setState(0); // leave intro
+            Game.setState(0); // leave intro
         }
     }
 
     // render intro animation and story text
     public static final void renderCredits(Graphics graphics) {
-        GameCanvas.fillBackground(graphics, 0); // clear background
+        Game.fillBackground(graphics, 0); // clear background
         switch (storyPhase) {
             case 0:
                 textHeight = Utils.drawScrollingText(graphics, textBlock1, 160 - ++storyTimer, new short[]{}, 17, 16764536); // draw text
-                graphics.drawImage(GameCanvas.dialogCover, 180, 80, 17); // draw frame
-                graphics.drawRegion(GameCanvas.dialogCover, 0, 0, GameCanvas.dialogCover.getWidth(), GameCanvas.dialogCover.getHeight(), 3, 180, 280, 33); // draw bottom
+                graphics.drawImage(Game.dialogCover, 180, 80, 17); // draw frame
+                graphics.drawRegion(Game.dialogCover, 0, 0, Game.dialogCover.getWidth(), Game.dialogCover.getHeight(), 3, 180, 280, 33); // draw bottom
                 if (storyTimer >= 80 + textHeight) {
                     storyTimer = 0; // reset timer
                     storyPhase = 1; // next phase
@@ -703,8 +703,8 @@ public final class GameMenu {
                 if (fadeState == -1) {
                     if (storyTimer <= textHeight - 80) {
                         textHeight = Utils.drawScrollingText(graphics, textBlock2, 120 - ++storyTimer, new short[]{}, 17, 16764536); // draw text
-                        graphics.drawImage(GameCanvas.dialogCover, 180, 200, 17); // draw frame
-                        graphics.drawRegion(GameCanvas.dialogCover, 0, 0, GameCanvas.dialogCover.getWidth(), GameCanvas.dialogCover.getHeight(), 3, 180, 340, 33); // draw bottom
+                        graphics.drawImage(Game.dialogCover, 180, 200, 17); // draw frame
+                        graphics.drawRegion(Game.dialogCover, 0, 0, Game.dialogCover.getWidth(), Game.dialogCover.getHeight(), 3, 180, 340, 33); // draw bottom
                     } else {
                         fadeState = 2; // fade in state
                     }
@@ -733,8 +733,8 @@ public final class GameMenu {
                 if (fadeState == -1) {
                     if (storyTimer <= textHeight - 80) {
                         textHeight = Utils.drawScrollingText(graphics, textBlock3, 120 - ++storyTimer, new short[]{}, 17, 16764536); // draw text
-                        graphics.drawImage(GameCanvas.dialogCover, 180, 200, 17); // draw frame
-                        graphics.drawRegion(GameCanvas.dialogCover, 0, 0, GameCanvas.dialogCover.getWidth(), GameCanvas.dialogCover.getHeight(), 3, 180, 340, 33); // draw bottom
+                        graphics.drawImage(Game.dialogCover, 180, 200, 17); // draw frame
+                        graphics.drawRegion(Game.dialogCover, 0, 0, Game.dialogCover.getWidth(), Game.dialogCover.getHeight(), 3, 180, 340, 33); // draw bottom
                     } else {
                         fadeState = 2; // fade in state
                     }
@@ -742,7 +742,7 @@ public final class GameMenu {
                 graphics.drawImage(story2Image, 180, 90, 3); // draw story2
                 break;
             case 4:
-                GameCanvas.setState(0); // leave intro
+                Game.setState(0); // leave intro
                 break;
         }
         switch (fadeState) {
@@ -788,7 +788,7 @@ public final class GameMenu {
     // read the requested animation groups and the clips they use from a packed file
     public static final void loadResources(String path, int[] indices, AnimationGroup[] blocks, AnimationClip[] anims) {
         try {
-            DataInputStream stream = GameCanvas.openStream(path);
+            DataInputStream stream = Game.openStream(path);
             long[] flags = new long[anims.length / 64 + 1];
 
             short readShort = stream.readShort(); // read block count
