@@ -28,7 +28,7 @@ public final class Game extends Canvas implements Runnable {
     public static Image sliderImage;
     public static String sliderLabel = "";
     public static int sliderLabelColor = 16777215;
-    public static String[] helpTexts = {"方向键或2、4、6、8键：选择、移动、翻页。5键或中键、左软键：确认。右软键：返回。0键：跳过剧情、删除存档。*键和#键：切换菜单页。"};
+    public static String[] helpTexts = {"标题：上下选择，5键、中键或左软键确认。设置：上下选择开关音乐，确认后生效，右软键返回。帮助和关于：左右翻页，右软键返回。存档：上下选择存档位，确认开始，0键删除存档。选择职业：左右切换职业，确认开始新游戏。剧情：0键跳过。游戏中：软键打开菜单。菜单：左右键或*键、#键切换页面，上下选择，确认键确认，右软键返回。"};
     public static String[] aboutTexts;
     public static String[] wrappedLines;
     // sheet name -> Image once prepared (the name itself while it waits)

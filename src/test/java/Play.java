@@ -1,19 +1,26 @@
 import javax.microedition.lcdui.Image;
 
-import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 
-// Starts the MIDlet once in MicroEmulator's headless mode, sees the title animate, then stops the
-// loop (which ends the MIDlet) so that the tests drive the ticks and paints themselves.
+// Starts the MIDlet in MicroEmulator's headless mode (a JVM per test class), sees the title
+// animate, then parks the loop in one long sleep so that the tests drive ticks and paints themselves.
 final class Play {
     static Game game;
     // the title's sprite reached action 1 while the loop ran
     static boolean titleAnimated;
-    // the MIDlet ended when the loop stopped
-    static boolean endedWithLoop;
+    // what the MIDlet asked the platform for
+    static final StringBuffer requests = new StringBuffer();
 
-    static synchronized Game start() throws Exception {
+    // the MIDlet running its own loop, on the title once it animates
+    static synchronized Game launch() throws Exception {
         if (game == null) {
+            Message.addListener(new MessageListener() {
+                public void showMessage(int level, String title, String text, Throwable throwable) {
+                    requests.append(text);
+                }
+            });
             Headless.main(new String[]{"--resizableDevice", "360", "360", "--appclassloader", "system",
                 "GameMIDlet", "--propertiesjad", "target/game.jad"});
             titleAnimated = await(new Check() {
@@ -21,14 +28,16 @@ final class Play {
                     return GameMenu.mainSprite != null && GameMenu.mainSprite.action == 1;
                 }
             });
-            Game.running = false;
-            endedWithLoop = await(new Check() {
-                public boolean done() {
-                    return MIDletBridge.getCurrentMIDlet() != GameMIDlet.midlet;
-                }
-            });
             game = Game.instance;
-            Game.running = true;
+        }
+        return game;
+    }
+
+    static synchronized Game start() throws Exception {
+        if (game == null) {
+            launch();
+            Game.frameMillis = 86400000L;
+            Thread.sleep(300); // the loop's next sleep is a day long
         }
         return game;
     }
@@ -63,5 +72,14 @@ final class Play {
             Thread.sleep(50);
         }
         return check.done();
+    }
+
+    // the platform was asked for the link
+    static boolean requested(final String link) throws InterruptedException {
+        return await(new Check() {
+            public boolean done() {
+                return requests.toString().indexOf(link) >= 0;
+            }
+        });
     }
 }
