@@ -36,10 +36,11 @@ public final class Utils {
         TextRenderer.drawText(g, text, x, y, anchor, color);
     }
 
-    // text wrapped to the rect (the screen's width when the rect is empty) from y down; returns its height
+    // text wrapped to the rect (with an empty rect, to the story's column in the screen's middle) from y
+    // down; returns its height
     public static int drawScrollingText(Graphics g, String text, int y, short[] rect, int anchor, int color) {
         int x = 180;
-        int width = 340;
+        int width = 240;
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
