@@ -98,10 +98,9 @@ public final class Game extends Canvas implements Runnable {
                 GameMenu.updateStoryFade();
                 break;
             case 4:
-                if (toastShown && Keys.anyPressed()) {
+                if (toastShown && Keys.anyPressed()) { // a key first clears the notice
                     toastShown = false;
-                }
-                if (Keys.isPressed(0x30000)) { // a soft key opens the in-game screens
+                } else if (Keys.isPressed(0x30000)) { // a soft key opens the in-game screens
                     returnState = 4;
                     FrameManager.setFrame(0);
                     setState(3);
@@ -230,8 +229,6 @@ public final class Game extends Canvas implements Runnable {
         if (hero == null) {
             hero = SaveSlots.slots[SaveSlots.current - 1];
             next = hero.saved[0];
-            hero.posX = hero.saved[8];
-            hero.posY = hero.saved[9];
         }
         players = new Player[]{hero};
         int cls = hero.stats[20];

@@ -40,12 +40,10 @@ public final class SaveSlots {
         }
     }
 
-    // save Game.hero, its stage and position into the current slot
+    // save Game.hero and its stage into the current slot
     public static void save() {
         Player hero = Game.hero;
         hero.saved[0] = (short) Game.stage;
-        hero.saved[8] = hero.posX;
-        hero.saved[9] = hero.posY;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
