@@ -56,7 +56,7 @@ public final class Utils {
         return lines.length * Fonts.standard.getHeight();
     }
 
-    // a rect of an ARGB colour
+    // a rect of an ARGB colour, blended over what is drawn
     public static void fillTranslucentRect(Graphics g, int x, int y, int w, int h, int argb) {
         if (w <= 0) {
             return;
@@ -65,8 +65,9 @@ public final class Utils {
         for (int i = 0; i < w; i++) {
             row[i] = argb;
         }
+        Image line = Image.createRGBImage(row, w, 1, true);
         for (int j = 0; j < h; j++) {
-            g.drawRGB(row, 0, w, x, y + j, w, 1, true);
+            g.drawImage(line, x, y + j, 20);
         }
     }
 
