@@ -69,11 +69,11 @@ public final class Game extends Canvas implements Runnable {
             e.printStackTrace();
         }
         new FrameManager();
+        setState(2);
     }
 
     public void run() {
         running = true;
-        setState(2);
         while (running) {
             long start = System.currentTimeMillis();
             tick();
@@ -90,6 +90,14 @@ public final class Game extends Canvas implements Runnable {
 
     // one tick: update the state, then paint it
     public void tick() {
+        synchronized (this) { // a paint waits for the update
+            update();
+        }
+        repaint();
+        serviceRepaints();
+    }
+
+    private void update() {
         switch (state) {
             case 2:
                 GameMenu.update();
@@ -111,11 +119,9 @@ public final class Game extends Canvas implements Runnable {
                 break;
         }
         Keys.clear();
-        repaint();
-        serviceRepaints();
     }
 
-    protected void paint(Graphics g) {
+    protected synchronized void paint(Graphics g) {
         switch (state) {
             case 2:
                 GameMenu.render(g);
@@ -184,7 +190,7 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
-    protected void pointerPressed(int x, int y) {
+    protected synchronized void pointerPressed(int x, int y) {
         if (state == 2) {
             GameMenu.handleInput(this, x, y);
         }
