@@ -42,6 +42,15 @@ final class Play {
         return game;
     }
 
+    // a new swordsman playing stage 0 from slot 1
+    static void playing() throws Exception {
+        start();
+        Game.hero = new Player(0);
+        SaveSlots.current = 1;
+        Game.loadStage(0);
+        FrameManager.messageShown = false;
+    }
+
     // one tick with these keys (MicroEmulator key codes) pressed
     static void tick(int... keyCodes) {
         for (int i = 0; i < keyCodes.length; i++) {

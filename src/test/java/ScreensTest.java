@@ -11,11 +11,7 @@ public class ScreensTest {
 
     @Before
     public void play() throws Exception {
-        Play.start();
-        Game.hero = new Player(0);
-        SaveSlots.current = 1;
-        Game.loadStage(0);
-        FrameManager.messageShown = false;
+        Play.playing();
     }
 
     // open the in-game screens from play: frame 0, which moves on to frame 1

@@ -9,13 +9,9 @@ public class WorldScreensTest {
 
     @Before
     public void play() throws Exception {
-        Play.start();
-        Game.hero = new Player(0);
-        SaveSlots.current = 1;
-        Game.loadStage(0);
+        Play.playing();
         GameMenu.stackedItems.clear();
         GameMenu.registeredItems.clear();
-        FrameManager.messageShown = false;
         Store.money = 0;
         Store.flags = new boolean[3];
         Store.stageDone = new boolean[11];
@@ -92,15 +88,20 @@ public class WorldScreensTest {
         assertFalse(Battle.active);
     }
 
-    @Test
-    public void battleRewardGivesGoldOrTheItem() {
-        FrameManager.goldReward = 50;
-        FrameManager.itemIndex = 27;
+    // through the battle result to the reward choice
+    static void toReward() {
         enter(17);
         paint(6 + 41);
         Play.tick(FIRE);
         Play.tick(BACK);
         paint(9);
+    }
+
+    @Test
+    public void battleRewardGivesGoldOrTheItem() {
+        FrameManager.goldReward = 50;
+        FrameManager.itemIndex = 27;
+        toReward();
         Play.tick(FIRE);
         assertEquals(50, Game.hero.gold);
         assertEquals("你已获得50金币", FrameManager.messageText);
@@ -110,11 +111,7 @@ public class WorldScreensTest {
         assertEquals(0, FrameManager.goldReward);
 
         FrameManager.itemIndex = 27;
-        enter(17);
-        paint(6 + 41);
-        Play.tick(FIRE);
-        Play.tick(BACK);
-        paint(9);
+        toReward();
         Play.tick(RIGHT);
         Play.tick(FIRE);
         assertEquals(1, count(27));
@@ -125,11 +122,7 @@ public class WorldScreensTest {
 
         FrameManager.itemIndex = -1;
         FrameManager.skillIndex = 2;
-        enter(17);
-        paint(6 + 41);
-        Play.tick(FIRE);
-        Play.tick(BACK);
-        paint(9);
+        toReward();
         Play.tick(RIGHT);
         Play.tick(FIRE);
         assertNotNull(GameMenu.registeredItems.get("2"));
