@@ -131,10 +131,7 @@ public final class Game extends Canvas implements Runnable {
                 break;
             case 4:
             case 3:
-                fillBackground(g, 0);
-                if (world != null) {
-                    world.paint(g);
-                }
+                world.paint(g);
                 if (state == 3) {
                     FrameManager.paintFrame(g);
                     break;
