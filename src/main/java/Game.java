@@ -134,12 +134,12 @@ public final class Game extends Canvas implements Runnable {
                 world.paint(g);
                 if (state == 3) {
                     FrameManager.paintFrame(g);
-                    break;
+                } else {
+                    paintSoftKeys(g, "菜单", "", 240895, 0);
                 }
                 if (toastShown) {
                     Utils.drawOutlinedString(g, toastText, getWidth() / 2, 40, 17, 16776960, 0);
                 }
-                paintSoftKeys(g, "菜单", "", 240895, 0);
                 break;
         }
     }
@@ -252,6 +252,7 @@ public final class Game extends Canvas implements Runnable {
     }
 
     public static void teleport(int mapId, short x, short y, int dir, boolean flag) {
+        stage = mapId;
         Stage.load(mapId);
         hero.posX = x;
         hero.posY = y;

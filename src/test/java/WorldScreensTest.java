@@ -81,6 +81,9 @@ public class WorldScreensTest {
         Play.paint();
         Play.tick(FIRE);
         Play.paint();
+        short[] question = Layout.rect(29, 4), panel = Layout.rect(29, 0);
+        assertTrue(question[3] >= 4 * Fonts.standard.getHeight()); // the question's four lines
+        assertTrue(question[1] + question[3] <= panel[1] + panel[3]);
         Play.tick(SOFT);
         assertEquals(4, Game.state);
         assertEquals(0, Game.hero.elapsedFrames);
@@ -183,6 +186,13 @@ public class WorldScreensTest {
         assertEquals(1, count(29));
         assertEquals(5, count(47));
         assertEquals("领取礼包成功!", Game.toastText);
+        int[] band = new int[100 * 16]; // the notice, drawn over the helper
+        Play.paint().getRGB(band, 0, 100, 130, 40, 100, 16);
+        boolean shown = false;
+        for (int i = 0; i < band.length; i++) {
+            shown |= (band[i] & 0xFFFFFF) == 0xFFFF00;
+        }
+        assertTrue(shown);
         openGifts();
         Play.tick(FIRE);
         assertTrue(Store.flags[1]);
@@ -201,9 +211,13 @@ public class WorldScreensTest {
         Game.hero.gold = 95;
         Game.hero.exp = 55;
         Game.hero.stats[2] = 1;
+        Game.stage = 3;
         enter(29);
         Play.paint();
+        short[] title = Layout.rect(25, 3);
+        assertTrue(title[1] + Fonts.standard.getHeight() <= 40); // above the message at y 40
         Play.tick(FIRE);
+        assertEquals(0, Game.stage);
         assertEquals(86, Game.hero.gold); // 10% of 95 is 9 (rounded toward zero)
         assertEquals(50, Game.hero.exp);
         assertEquals(120, Game.hero.stats[2]);
