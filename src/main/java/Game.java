@@ -251,12 +251,11 @@ public final class Game extends Canvas implements Runnable {
         stage = next;
     }
 
+    // play the map's stage with the hero at x, y
     public static void teleport(int mapId, short x, short y, int dir, boolean flag) {
-        stage = mapId;
-        Stage.load(mapId);
+        loadStage(mapId);
         hero.posX = x;
         hero.posY = y;
-        setState(4);
     }
 
     // save the hero into its slot, then drop the game
