@@ -188,14 +188,14 @@ public final class FrameManager {
                 // 存档列表
                 case 0:
                     // 上
-                    if(Keys.isPressed(0x00000001)) {
+                    if(Keys.isPressed(0x00000001) && !confirmPending) {
                         // Adding 2 and taking mod 3 steps back one place with wrap-around (0
                         // becomes 2, 2 becomes 1) and never makes the byte negative.
                         archiveCursor += 2;
                         archiveCursor %= 3;
                     }
                     // 下
-                    else if(Keys.isPressed(0x00000002)) {
+                    else if(Keys.isPressed(0x00000002) && !confirmPending) {
                         archiveCursor++;
                         archiveCursor %= 3;
                     }
@@ -333,7 +333,7 @@ public final class FrameManager {
             if(Utils.hitTest(px, py, Layout.rect(27, 2 + i))) {
                 if(archiveCursor == i) {
                     canvas.keyPressed(5);
-                } else {
+                } else if(!confirmPending) {
                     archiveCursor = (byte) i;
                 }
                 return;

@@ -91,8 +91,10 @@ public class SlotsTest {
         assertFalse(FrameManager.confirmPending);
         assertNotNull(SaveSlots.slots[0]);
         Play.tick(ZERO);
+        FrameManager.handlePointer(Play.game, 10, 60); // a tap on slot 2 while asked
+        Play.tick(DOWN);
         Play.tick(FIRE);
-        assertNull(SaveSlots.slots[0]);
+        assertNull(SaveSlots.slots[0]); // the slot asked about is the one deleted
         Game.prepareGame();
         assertNull(SaveSlots.slots[0]);
         assertEquals(1, GameMenu.scene);
