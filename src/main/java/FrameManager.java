@@ -955,6 +955,7 @@ if (Game.returnState == 19) {
                                 switch(settingsFocus) {
                                     case 0:
                                         // 提示信息
+                                        pendingText = "左右键或*键、#键切换页面，上下选择，确认键确认，右软键返回。";
                                         settingsSubState = 5;
                                         break;
                                     case 2:
