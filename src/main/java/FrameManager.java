@@ -1251,11 +1251,11 @@ public static final void loadItemList() {
         }
 
         // 拥有宝石数
-        s.delete(0, s.length());
-        s.append(selectedId);
-
         selectedId = itemList[listCursor +
         scrollOffset].getId();
+
+        s.delete(0, s.length());
+        s.append(selectedId);
 
         Item item =
         (Item) GameMenu.stackedItems.get(s.toString());

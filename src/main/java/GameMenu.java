@@ -395,7 +395,6 @@ public final class GameMenu {
     public static final void updateSettings() {
         if (!inSubmenu) { // if not in submenu
             cursor = pickOption(settingsOptions, cursor); // update cursor
-            Game.musicEnabled = cursor == 0; // toggle flag
             if (Keys.isPressed(327680)) {
                 Keys.clear();
                 inSubmenu = true; // open confirm dialog
@@ -408,6 +407,7 @@ public final class GameMenu {
         } else {
             if (Keys.isPressed(327680)) { // if confirm option
                 Keys.clear();
+                Game.musicEnabled = cursor == 0; // toggle flag
                 if (Game.musicEnabled) {
                     Game.music.start(); // music on
                 } else {
