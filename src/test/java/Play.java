@@ -72,6 +72,18 @@ final class Play {
         return rgb[0] & 0xFFFFFF;
     }
 
+    // some pixel of the area x, y, w, h of a painted screen has the colour
+    static boolean shows(Image image, int x, int y, int w, int h, int color) {
+        int[] area = new int[w * h];
+        image.getRGB(area, 0, w, x, y, w, h);
+        for (int i = 0; i < area.length; i++) {
+            if ((area[i] & 0xFFFFFF) == color) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     interface Check {
         boolean done();
     }

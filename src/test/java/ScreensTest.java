@@ -65,13 +65,7 @@ public class ScreensTest {
         Play.tick(FIRE);
         assertEquals(5, FrameManager.settingsSubState); // its prompt box
         short[] box = Layout.rect(29, 4);
-        int[] text = new int[box[2] * box[3]];
-        Play.paint().getRGB(text, 0, box[2], box[0], box[1], box[2], box[3]);
-        boolean shown = false;
-        for (int i = 0; i < text.length; i++) {
-            shown |= (text[i] & 0xFFFFFF) == 0x00F2FB;
-        }
-        assertTrue(shown); // the prompt has its text
+        assertTrue(Play.shows(Play.paint(), box[0], box[1], box[2], box[3], 0x00F2FB)); // the prompt has its text
         Play.tick(BACK);
         Play.tick(UP); // up from the first entry goes back to the tabs
         assertEquals(0, FrameManager.settingsState);

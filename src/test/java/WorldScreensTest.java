@@ -186,13 +186,7 @@ public class WorldScreensTest {
         assertEquals(1, count(29));
         assertEquals(5, count(47));
         assertEquals("领取礼包成功!", Game.toastText);
-        int[] band = new int[100 * 16]; // the notice, drawn over the helper
-        Play.paint().getRGB(band, 0, 100, 130, 40, 100, 16);
-        boolean shown = false;
-        for (int i = 0; i < band.length; i++) {
-            shown |= (band[i] & 0xFFFFFF) == 0xFFFF00;
-        }
-        assertTrue(shown);
+        assertTrue(Play.shows(Play.paint(), 130, 40, 100, 16, 0xFFFF00)); // the notice, drawn over the helper
         openGifts();
         Play.tick(FIRE);
         assertTrue(Store.flags[1]);
