@@ -270,9 +270,9 @@ public final class GameMenu {
                 loadProgress = 99; // cap at 99%
             }
             // draw loading percent text
-            StringBuffer buffer;
-            (buffer = new StringBuffer()).append("");
-            buffer.append(loadProgress > 100 ? 99 : (int) loadProgress);
+            StringBuffer buffer = new StringBuffer();
+            buffer.append("");
+            buffer.append(loadProgress > 100 ? 99 : loadProgress);
             buffer.append("%");
             TextRenderer.drawText(graphics, buffer.toString(), 180, 342, 33, 16777215);
             // draw progress bar fill
@@ -368,7 +368,6 @@ public final class GameMenu {
     // draw text of selected label
     private static void drawTitleLabel(Graphics graphics) {
         if (!inputConsumed) { // only draw when input ready
-            int index = 0;
             int color;
             if (cursor == 2) {
                 color = 16711680; // red for option 2
@@ -546,8 +545,7 @@ public final class GameMenu {
         }
         if (Keys.isPressed(5)) {
             index--;
-            int shifted;
-            for (index = (shifted = index + options.length) % options.length; options[index] == null || options[index].equals(""); index--, index %= options.length) { // skip empty
+            for (index = (index + options.length) % options.length; options[index] == null || options[index].equals(""); index--, index %= options.length) { // skip empty
             }
             inputConsumed = true; // consume
             return index;
@@ -560,16 +558,15 @@ public final class GameMenu {
         if (resources == null) { // only allocate once
             resources = new SpriteData[1];
         }
-        if (GameMenu.mainSprite == null) { // create sprite first time
+        if (mainSprite == null) { // create sprite first time
             SpriteData.load("/bin/res.bin", new int[]{0}, resources, Game.spriteCache); // load file
-            GameMenu.mainSprite = new Sprite(resources[0]); // init main sprite
+            mainSprite = new Sprite(resources[0]); // init main sprite
         }
-        GameMenu.mainSprite.setAction(0); // set action id
-        Sprite sprite = GameMenu.mainSprite;
-        GameMenu.mainSprite.offsetX = 0; // set offset x
-        sprite.offsetY = 0; // set offset y
-        GameMenu.mainSprite.x = 180; // set x pos
-        GameMenu.mainSprite.y = 180; // set y pos
+        mainSprite.setAction(0); // set action id
+        mainSprite.offsetX = 0; // set offset x
+        mainSprite.offsetY = 0; // set offset y
+        mainSprite.x = 180; // set x pos
+        mainSprite.y = 180; // set y pos
     }
 
     // release menu resources and references
@@ -606,14 +603,14 @@ public final class GameMenu {
                     sliderOffset = -2;
                     break;
                 }
-                sliderOffset = ++sliderOffset < 0 ? sliderOffset : (byte) 0;
+                sliderOffset = ++sliderOffset < 0 ? sliderOffset : 0;
                 break;
             case 327681:
                 if (sliderOffset == sliderLimit) {
                     sliderOffset = 2;
                     break;
                 }
-                sliderOffset = --sliderOffset > 0 ? sliderOffset : (byte) 0;
+                sliderOffset = --sliderOffset > 0 ? sliderOffset : 0;
         }
         int half = rect[3] >> 1; // half width for handle
         graphics.drawImage(Game.sliderImage, rect[1] + sliderOffset * half, rect[2] + rect[4], 36); // draw handle
@@ -632,7 +629,7 @@ public final class GameMenu {
             case 327683:
                 return frameData[3];
         }
-        return (int[][]) null;
+        return null;
     }
 
     // draw a framed box that grows to the rectangle's height
@@ -768,8 +765,8 @@ public final class GameMenu {
         Enumeration keys = stackedItems.keys(); // get iterator
         while (keys.hasMoreElements()) { // iterate items
             String key = (String) keys.nextElement(); // get key
-            Item existing; // temp item
-            if (Item.matches(existing = (Item) stackedItems.get(key), item)) { // if same item
+            Item existing = (Item) stackedItems.get(key);
+            if (Item.matches(existing, item)) { // if same item
                 existing.values[2] += amount; // increase count
                 return true;
             }
@@ -799,7 +796,7 @@ public final class GameMenu {
             for (i = 0; i < offsets1.length; i++) {
                 offsets1[i] = stream.readInt(); // read block offsets
             }
-            loadStage = (byte) (loadStage + 1); // next loading stage
+            loadStage++; // next loading stage
             i = 0; // index for target blocks
 
             for (int index = 0; index < blocks.length; index++) { // iterate blocks
@@ -813,7 +810,7 @@ public final class GameMenu {
                     stream.skip(offsets1[index + 1] - offsets1[index]); // skip other blocks
                 }
             }
-            loadStage = (byte) (loadStage + 1); // next stage
+            loadStage++; // next stage
 
             int[] offsets2 = new int[readShort1 + 1]; // anim offset array
             for (i = 0; i < offsets2.length; i++) {
@@ -825,7 +822,7 @@ public final class GameMenu {
                     blocks[i].markUsedClips(flags);
                 }
             }
-            loadStage = (byte) (loadStage + 1); // next stage
+            loadStage++; // next stage
 
             for (i = 0; i < anims.length && i < offsets2.length - 1; i++) { // read anims
                 if ((flags[i / 64] & 1L << i % 64) != 0L && anims[i] == null) {
@@ -834,7 +831,7 @@ public final class GameMenu {
                     stream.skip(offsets2[i + 1] - offsets2[i]); // skip other anims
                 }
             }
-            loadStage = (byte) (loadStage + 1); // done
+            loadStage++; // done
             loading = false; // close loading
             stream.close(); // close file
         } catch (Exception e) {
