@@ -788,13 +788,13 @@ public final class GameMenu {
             DataInputStream stream = Game.openStream(path);
             long[] flags = new long[anims.length / 64 + 1];
 
-            short readShort = stream.readShort(); // read block count
-            short readShort1 = stream.readShort(); // read anim count
+            short blockCount = stream.readShort(); // read block count
+            short animCount = stream.readShort(); // read anim count
 
-            int[] offsets1 = new int[readShort + 1]; // block offset array
+            int[] blockOffsets = new int[blockCount + 1]; // block offset array
             int i;
-            for (i = 0; i < offsets1.length; i++) {
-                offsets1[i] = stream.readInt(); // read block offsets
+            for (i = 0; i < blockOffsets.length; i++) {
+                blockOffsets[i] = stream.readInt(); // read block offsets
             }
             loadStage++; // next loading stage
             i = 0; // index for target blocks
@@ -806,15 +806,15 @@ public final class GameMenu {
                     if (i >= indices.length - 1) { // if last target
                         i = indices.length - 1; // stop advance index
                     }
-                } else if (index < readShort) {
-                    stream.skip(offsets1[index + 1] - offsets1[index]); // skip other blocks
+                } else if (index < blockCount) {
+                    stream.skip(blockOffsets[index + 1] - blockOffsets[index]); // skip other blocks
                 }
             }
             loadStage++; // next stage
 
-            int[] offsets2 = new int[readShort1 + 1]; // anim offset array
-            for (i = 0; i < offsets2.length; i++) {
-                offsets2[i] = stream.readInt(); // read anim offsets
+            int[] animOffsets = new int[animCount + 1]; // anim offset array
+            for (i = 0; i < animOffsets.length; i++) {
+                animOffsets[i] = stream.readInt(); // read anim offsets
             }
 
             for (i = 0; i < blocks.length; i++) { // init used flags
@@ -824,11 +824,11 @@ public final class GameMenu {
             }
             loadStage++; // next stage
 
-            for (i = 0; i < anims.length && i < offsets2.length - 1; i++) { // read anims
+            for (i = 0; i < anims.length && i < animOffsets.length - 1; i++) { // read anims
                 if ((flags[i / 64] & 1L << i % 64) != 0L && anims[i] == null) {
                     anims[i] = AnimationClip.read(stream); // read anim
                 } else {
-                    stream.skip(offsets2[i + 1] - offsets2[i]); // skip other anims
+                    stream.skip(animOffsets[i + 1] - animOffsets[i]); // skip other anims
                 }
             }
             loadStage++; // done
