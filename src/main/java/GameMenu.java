@@ -43,7 +43,7 @@ public final class GameMenu {
     // settings menu options
     private static final String[] settingsOptions = {"", ""};
 
-    // number of story pages
+    // number of help or about pages
     private static int pageCount = 0;
     // main menu sprite object
     public static Sprite mainSprite;
@@ -123,7 +123,7 @@ public final class GameMenu {
                 return;
             case 5:
             case 6:
-                updateStory(); // update story
+                updateTextPages(); // update help or about pages
                 return;
             case 7:
                 updateExitPrompt(); // update exit confirm
@@ -224,7 +224,7 @@ public final class GameMenu {
                 return;
             case 5:
             case 6:
-                renderStory(graphics); // draw story text
+                renderTextPages(graphics); // draw help or about text
                 return;
             case 7:
                 renderExitPrompt(graphics); // draw exit confirm
@@ -342,13 +342,13 @@ public final class GameMenu {
                     return;
                 case 4:
                     lastCursor = 4;
-                    scene = 5; // go to story page
-                    loadStoryText(Game.helpTexts[0]); // load text
+                    scene = 5; // go to help pages
+                    loadPageText(Game.helpTexts[0]); // load text
                     return;
                 case 5:
                     lastCursor = 5;
-                    scene = 6; // go to more story
-                    loadStoryText(Game.aboutTexts[0]); // load text
+                    scene = 6; // go to about pages
+                    loadPageText(Game.aboutTexts[0]); // load text
                     return;
                 case 6:
                     lastCursor = 6;
@@ -445,23 +445,23 @@ public final class GameMenu {
         Game.paintSoftKeys(graphics, "", "", 240895, -1); // draw soft keys
     }
 
-    // load story text and set page count
-    public static final void loadStoryText(String text) {
+    // load help or about text and set page count
+    public static final void loadPageText(String text) {
         Game.wrappedLines = null; // clear old text
         Game.wrappedLines = Utils.wrapText(text, Fonts.standard, 340); // wrap text
         pageCount = (Game.wrappedLines.length - 1) / 6 + 1; // calculate pages
         cursor = 0; // reset page to start
     }
 
-    // return story to main menu
+    // return from help or about to main menu
     public static final void resetToTitle() {
         scene = 0;
         Game.wrappedLines = null;
         cursor = lastCursor;
     }
 
-    // handle story reading navigation
-    public static final void updateStory() {
+    // handle page navigation
+    public static final void updateTextPages() {
         if (Keys.isPressed(131072)) { // if back key
             resetToTitle(); // exit
             return;
@@ -480,8 +480,8 @@ public final class GameMenu {
         }
     }
 
-    // render story text
-    public static final void renderStory(Graphics graphics) {
+    // render help or about text
+    public static final void renderTextPages(Graphics graphics) {
         Game.fillBackground(graphics, 0); // clear background
         if (cursor >= pageCount || cursor < 0) {
             cursor = (cursor + pageCount) % pageCount; // wrap page index

@@ -174,12 +174,12 @@ public class TitleTest {
     }
 
     @Test
-    public void storyTextWrapsIntoPagesOfSixLines() {
+    public void pageTextWrapsIntoPagesOfSixLines() {
         StringBuffer text = new StringBuffer("甲&");
         for (int i = 0; i < 200; i++) {
             text.append('字');
         }
-        GameMenu.loadStoryText(text.toString());
+        GameMenu.loadPageText(text.toString());
         String[] lines = Game.wrappedLines;
         assertEquals("甲", lines[0]);
         for (int i = 1; i < lines.length; i++) {
