@@ -127,7 +127,7 @@ public final class Game extends Canvas implements Runnable {
                 GameMenu.render(g);
                 break;
             case 15:
-                GameMenu.renderCredits(g);
+                GameMenu.renderStory(g);
                 break;
             case 4:
             case 3:

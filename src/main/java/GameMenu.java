@@ -116,7 +116,7 @@ public final class GameMenu {
                 return;
             case 1:
             case 3:
-                updateIntro(); // update start screen
+                updateStartScreen(); // update start screen
                 return;
             case 4:
                 updateSettings(); // update settings
@@ -255,7 +255,7 @@ public final class GameMenu {
     }
 
     // update start screen once loading is done
-    public static final void updateIntro() {
+    public static final void updateStartScreen() {
         if (!loading) {
             FrameManager.updateArchive(); // update start screen
         }
@@ -591,7 +591,7 @@ public final class GameMenu {
 
     // draw highlight box for the element with the given id
     public static final void drawAnimatedFrame(Graphics graphics, int id) {
-        drawProgressBar(graphics, getFrameSet(id)[0]); // draw box
+        drawHighlightBox(graphics, getFrameSet(id)[0]); // draw box
     }
 
     // draw slider UI for the element with the given id
@@ -633,7 +633,7 @@ public final class GameMenu {
     }
 
     // draw a framed box that grows to the rectangle's height
-    public static final void drawProgressBar(Graphics graphics, int[] rect) {
+    public static final void drawHighlightBox(Graphics graphics, int[] rect) {
         Utils.fillTranslucentRect(graphics, rect[1] - 4, rect[2] + rect[4] / 2 - barHalfHeight - 2, rect[3] + 8, barHalfHeight * 2, barBackgroundColor); // draw bar bg
         graphics.setColor(borderColorOuter); // draw outer border
         graphics.drawRect(rect[1] - 4 - 1, rect[2] + rect[4] / 2 - barHalfHeight - 2 - 1, rect[3] + 8 + 1, barHalfHeight * 2 + 1);
@@ -677,7 +677,7 @@ public final class GameMenu {
     }
 
     // render intro animation and story text
-    public static final void renderCredits(Graphics graphics) {
+    public static final void renderStory(Graphics graphics) {
         Game.fillBackground(graphics, 0); // clear background
         switch (storyPhase) {
             case 0:
