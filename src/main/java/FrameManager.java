@@ -216,7 +216,7 @@ public final class FrameManager {
                             // deletes, and back dismisses without deleting.
                             if(confirmPending) {
                                 // 删除该存档
-                                SaveSlots.delete((int)SaveSlots.current);
+                                SaveSlots.delete(SaveSlots.current);
                                 dialogText = null;
                                 confirmPending = false;
                             } else {
@@ -297,7 +297,7 @@ public final class FrameManager {
                         }
                         // In that case, with validFlags[1] set and stageDone[1] not yet set, stage
                         // 1 is entered instead of starting the new game.
-                        if(auto_combat && Store.validFlags[1] == true
+                        if(auto_combat && Store.validFlags[1]
                         && !Store.stageDone[1]) {
                               Store.tryEnterStage((byte) 1);
                         } else {
@@ -315,7 +315,7 @@ public final class FrameManager {
                               Game.frameMillis = 50L;
 
                               GameMenu.loading = false;
-                              Game.setState((byte) 15);
+                              Game.setState(15);
                         }
                     }
                     // 返回：存档
@@ -623,7 +623,7 @@ public final class FrameManager {
                     Game.players[0].saved[9] = Game.players[0].posY;
 
                     // GUI
-                    Game.setState((byte) 4);
+                    Game.setState(4);
                 }
                 // 返回
                 else if(Keys.isPressed(0x00020000)) {
@@ -814,7 +814,7 @@ setFrame(1);
 // returnState 19 is not returned to directly; state 4 is used instead. The same rule applies in
 // updateSettings.
 if (Game.returnState == 19) {
-    Game.setState((byte) 4);
+    Game.setState(4);
 } else {
     Game.setState(Game.returnState);
 }
@@ -895,7 +895,7 @@ if (Game.returnState == 19) {
                     // 返回
                     else if(Keys.isPressed(0x00020000)) {
 if (Game.returnState == 19) {
-    Game.setState((byte) 4);
+    Game.setState(4);
 } else {
     Game.setState(Game.returnState);
 }
@@ -1014,7 +1014,7 @@ if (Game.returnState == 19) {
                                 Game.cleanup();
 
                                 // 标题
-                                Game.setState((byte) 2);
+                                Game.setState(2);
                             }
                             // 设置：子选单
                             else if(Keys.isPressed(0x00020000)) {
@@ -1042,7 +1042,7 @@ if (Game.returnState == 19) {
 
     public static final void paintSettings(Graphics g) {
         // 暂停 / 设置
-        if ((settingsState != settingsState) || (settingsSubState != 4)) {
+        if (settingsSubState != 4) {
             paintFrameItems(g, 7);
 
             paintFrameItems(g, 0);
@@ -1217,7 +1217,7 @@ public static final void loadItemList() {
         StringBuffer s = new StringBuffer();
 
         // This always draws 8 rows, so itemList must hold at least scrollOffset + 8 entries.
-        for (int i = 0; i <= 7; i++) {
+        for (int i = 0; i < visibleRows; i++) {
             s.delete(0, s.length());
             // Name
             s.append(itemList[i + scrollOffset].getName());
@@ -1525,7 +1525,7 @@ private static void updateHelper() {
             } else
             // 返回/RSK
             if (Keys.isPressed(0x00020000)) {
-                Game.setState((byte) 4);
+                Game.setState(4);
             } else
             // 上
             if (Keys.isPressed(0x00000001)) {
@@ -1670,12 +1670,12 @@ paintFrameItems(g, 28);
             g.drawImage(Game.cursorImage,
             panelRect[0] - Layout.offsetX,
             panelRect[1] + 15 + i * 22 - Layout.offsetY,
-            6/*Graphics.VCENTER | Graphics.LEFT*/);
+            Graphics.VCENTER | Graphics.LEFT);
 
             g.drawImage(Game.cursorImage,
             panelRect[0] + panelRect[2] - Layout.offsetX,
             panelRect[1] + 15 + i * 22 - Layout.offsetY,
-            10/*Graphics.VCENTER | Graphics.RIGHT*/);
+            Graphics.VCENTER | Graphics.RIGHT);
         }
     }
     break;
