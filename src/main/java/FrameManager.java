@@ -35,10 +35,10 @@ public final class FrameManager {
     // 进度相关
     public static short level;
     public static short itemIndex;
-    public static short skillIndex;
+    public static short equipIndex;
     public static short goldReward;
 
-    public static short[] cursorPos = new short[2];
+    public static short[] spriteState = new short[2];
 
     // 窗口信息字段
     public static boolean messageShown;
@@ -168,8 +168,8 @@ public final class FrameManager {
         }
     }
 
-    public static final void resetCursor() {
-        cursorPos = new short[2];
+    public static final void resetSpriteState() {
+        spriteState = new short[2];
     }
 
     public static final void updateArchive() {
@@ -223,7 +223,7 @@ public final class FrameManager {
                                 if(SaveSlots.slots[SaveSlots.current - 1] == null) {
                                     menuState = 1;
                                     classCursor = 0;
-                                    cursorPos = new short[2];
+                                    spriteState = new short[2];
                                 } else {
                                     messageText = "此存档已经使用！";
                                     messageShown = true;
@@ -269,15 +269,15 @@ public final class FrameManager {
                     if(Keys.isPressed(0x00000004)) {
                         classCursor += 2;
                         classCursor %= 3;
-                        // cursorPos is replaced with a zeroed array whenever the shown class
+                        // spriteState is replaced with a zeroed array whenever the shown class
                         // changes.
-                        cursorPos = new short[2];
+                        spriteState = new short[2];
                     }
                     // 右
                     else if(Keys.isPressed(0x00000008)) {
                         classCursor++;
                         classCursor %= 3;
-                        cursorPos = new short[2];
+                        spriteState = new short[2];
                     }
                     // 确定：新建角色
                     else if (Keys.isPressed(0x00050000)) {
@@ -285,19 +285,19 @@ public final class FrameManager {
                         if(!Store.tryEnterStage((byte) 10)) {
                             return;
                         }
-                        boolean auto_combat = false;
+                        boolean otherClassSaved = false;
 
                         // 是否已有其他职业的存档
                         for (int i = SaveSlots.slots.length -1; i >= 0; i--) {
                               if (SaveSlots.slots[i] != null &&
                                       SaveSlots.slots[i].stats[20] != classCursor) {
-                                    auto_combat = true;
+                                    otherClassSaved = true;
                                     break;
                               }
                         }
                         // In that case, with validFlags[1] set and stageDone[1] not yet set, stage
                         // 1 is entered instead of starting the new game.
-                        if(auto_combat && Store.validFlags[1]
+                        if(otherClassSaved && Store.validFlags[1]
                         && !Store.stageDone[1]) {
                               Store.tryEnterStage((byte) 1);
                         } else {
@@ -407,7 +407,7 @@ public final class FrameManager {
                 // The sprite is centred horizontally on the info rect and placed 40 px below its
                 // vertical centre.
                 Game.classSprites[classCursor].paint(g, 36,
-                        cursorPos,
+                        spriteState,
                         infoPosition[0] + infoPosition[2] / 2 - Layout.offsetX,
                         infoPosition[1] + infoPosition[3] / 2 + 40 - Layout.offsetY,
                         false);
@@ -568,7 +568,7 @@ public final class FrameManager {
             case 7:
                 break;
             case 17:
-                resetGame();
+                clearBattleResult();
                 break;
             case 16:
                 clearItemList();
@@ -577,7 +577,7 @@ public final class FrameManager {
                 resetTreasure();
                 break;
             case 27:
-                resetCursor();
+                resetSpriteState();
                 break;
         }
     }
@@ -587,11 +587,11 @@ public final class FrameManager {
     frameTick = 0;
 }
 
-    private static void resetGame() {
+    private static void clearBattleResult() {
         Battle.active = false;
         level = 0;
         itemIndex = 0;
-        skillIndex = 0;
+        equipIndex = 0;
         goldReward = 0;
         selectedIndex = 0;
         cleared = false;
@@ -653,8 +653,8 @@ public final class FrameManager {
                             Game.players[0].addItem(reward, true);
                         }
                         // 获得装备
-                        else if(skillIndex != -1) {
-                            reward = Item.create((short) 0, skillIndex);
+                        else if(equipIndex != -1) {
+                            reward = Item.create((short) 0, equipIndex);
                             Game.players[0].addEquipment(reward, true);
                         }
                     }
@@ -870,7 +870,7 @@ if (Game.returnState == 19) {
         // 角色形象
         short[] rect = Layout.rect(1, 37);
         Game.players[0].getSprite().paint(g, 0,
-                cursorPos,
+                spriteState,
                 rect[0] + rect[2] - 20 - Layout.offsetX,
                 rect[1] + rect[3] - Layout.offsetY, true);
     }

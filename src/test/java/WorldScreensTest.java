@@ -124,7 +124,7 @@ public class WorldScreensTest {
         assertEquals(4, Game.state);
 
         FrameManager.itemIndex = -1;
-        FrameManager.skillIndex = 2;
+        FrameManager.equipIndex = 2;
         toReward();
         Play.tick(RIGHT);
         Play.tick(FIRE);
